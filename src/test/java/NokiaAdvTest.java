@@ -100,8 +100,9 @@ public class NokiaAdvTest
   @Test
   public void wrongOrShortPinGoesBackToPinEntry() throws Exception
   {
-    String wrong = PIN_ENTRY + "is1 1\nis1 2\nis1 3\nis1 4\nib2 TRUE\n";
-    assertShows(after(PIN_ENTRY + "is1 1\nis1 2\nis1 3\nis1 4\n", "ib2 TRUE"), "pinERROR TRUE");
+    String digits = PIN_ENTRY + "is1 1\nis1 2\nis1 3\nis1 4\n";
+    String wrong = digits + "ib2 TRUE\n";
+    assertShows(after(digits, "ib2 TRUE"), "pinERROR TRUE");
     assertEquals(List.of(), after(wrong + "ib5 TRUE\nib5 TRUE\n", "ib5 TRUE"));
     assertShows(after(wrong + "ib5 TRUE\nib5 TRUE\nib5 TRUE\n", "ib5 TRUE"), "pinERROR FALSE",
         "ob13 TRUE", "ob19 TRUE");
