@@ -269,6 +269,7 @@ public class NokiaAdv extends Script {
       // The number is cleared before the input is processed, so the default branch of
       // checkExceptions shows an empty display when the phone turns off.
       m_phoneNumber = "";
+      m_givenCode = "";
       m_currentInput = I_ONOFF;
       checkState();
     }

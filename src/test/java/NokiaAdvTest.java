@@ -91,6 +91,7 @@ public class NokiaAdvTest
 
     pin += "is1 0\n";
     assertShows(after(pin, "ib2 TRUE"), "pinOK TRUE", "ob16 TRUE", "ob17 TRUE", "os1 \"\"");
+    assertShows(after(PIN_ENTRY + "is1 1\nib1 TRUE\n" + pin, "ib2 TRUE"), "pinOK TRUE");
 
     pin += "ib2 TRUE\nib5 TRUE\nib5 TRUE\nib5 TRUE\n";
     assertShows(after(pin, "ib5 TRUE"), "ready TRUE", "ob1 TRUE", "ob14 TRUE",
