@@ -548,8 +548,7 @@ public class NokiaAdv extends Script {
         m_timerCounter = 1;
         ob17.setValue(true); // Start ready script
         break;
-      // The literals are the READY, NUMBERS and CONNECTED states.
-      case ( 6 ):
+      case READY:
         // Selected phone number
         m_phoneNumber = ""; // waiting for new input
         os1.setValue(m_phoneNumber); // Clear display
@@ -558,15 +557,15 @@ public class NokiaAdv extends Script {
         break;
       // NUMBERS keeps the timer and display as they are, because is1 and checkCancel have already
       // updated the display.
-      case ( 7 ):     
+      case NUMBERS:
         break;
-      case ( 10 ):
+      case CONNECTED:
         // Phone connected. Remove text from the display for fancy animations
         m_timerCounter = -1;
         ob17.setValue(false);
         os1.setValue("");
         break;
-      // States 0, 2 and 8 come through here. The display shows the current number, which is empty
+      // States 0 and 2 come through here. The display shows the current number, which is empty
       // after ib1 and after READY.
       default:
         // No timer is started from any other part
