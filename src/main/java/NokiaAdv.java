@@ -126,13 +126,13 @@ public class NokiaAdv extends Script {
   /**
    * Current state of this machine.
    */
-  private int m_currentState = 0;
+  private int m_currentState = OFF;
   
   /**
    * Current input given to this machine. m_currentInput is -1 when
    * there is no new input.
    */
-  private int m_currentInput = -1;
+  private int m_currentInput = I_NOINPUT;
 
   /**
    * The amount of ticks there will be in timer events
@@ -604,7 +604,7 @@ public class NokiaAdv extends Script {
   private boolean checkState()
   {
     // Check if there is any inputs waiting
-    if (m_currentInput != NOSTATE && m_currentState != NOSTATE) {
+    if (m_currentInput != I_NOINPUT && m_currentState != NOSTATE) {
       // Rows are current states 0..10 and columns are inputs 0..12, so both constants must stay
       // inside those ranges. A -1 entry means the input is ignored in that state.
       int nextState = stateChange[m_currentState][m_currentInput]; // Next state
