@@ -119,8 +119,8 @@ public class NokiaAdv extends Script {
   SFBool ob23;
   SFBool ob24;
   SFString os1;
-  SFVec3f ov3f;
-  SFVec3f ov3f2;
+  SFVec3f scaleOut;
+  SFVec3f translationOut;
   double time;
 
   /**
@@ -188,15 +188,15 @@ public class NokiaAdv extends Script {
     ob24 = (SFBool)getEventOut("connec");
     os1 = (SFString)getEventOut("os1");
 
-    // If scaleOut cannot be obtained, ov3f stays null, and setOutputs will then fail when it
-    // enters a state that has a scale vector.
+    // If the scaleOut eventOut cannot be obtained, the field stays null, and setOutputs will then
+    // fail when it enters a state that has a scale vector.
     try {
-      ov3f = (SFVec3f)getEventOut("scaleOut");
+      scaleOut = (SFVec3f)getEventOut("scaleOut");
     } catch (Exception e) {
       e.printStackTrace();
     }
     
-    ov3f2 = (SFVec3f)getEventOut("translationOut");
+    translationOut = (SFVec3f)getEventOut("translationOut");
 
     // Per-state scale and translation vectors
     pinScale = (SFVec3f)getField("pinScale");
@@ -496,10 +496,10 @@ public class NokiaAdv extends Script {
       SFVec3f vec = scale[newstate];
 
       if (vec  != null) {
-        ov3f.setValue(vec.getX(), vec.getY(), vec.getZ());
+        scaleOut.setValue(vec.getX(), vec.getY(), vec.getZ());
 
         vec = translation[newstate];
-        ov3f2.setValue(vec.getX(), vec.getY(), vec.getZ());
+        translationOut.setValue(vec.getX(), vec.getY(), vec.getZ());
       }
     }
   }
