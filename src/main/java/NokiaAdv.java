@@ -84,12 +84,12 @@ public class NokiaAdv extends Script {
   /**
    * Possible parameters for input events.
    */
-  String input_1 = "";
-  boolean input_2 = false;
-  boolean input_3 = false;
-  boolean input_4 = false;
-  boolean input_5 = false;
-  boolean input_6 = false;
+  String inputDigit = "";
+  boolean inputOnOff = false;
+  boolean inputNokiaNavi = false;
+  boolean inputCancel1 = false;
+  boolean inputCancel2 = false;
+  boolean inputTimer = false;
 
   /**
    * Output events.
@@ -263,9 +263,9 @@ public class NokiaAdv extends Script {
    */
   public void ib1(Event evt)
   {
-    input_2 = ((ConstSFBool)(evt.getValue())).getValue();
+    inputOnOff = ((ConstSFBool)(evt.getValue())).getValue();
 
-    if (input_2) {
+    if (inputOnOff) {
       // The number is cleared before the input is processed, so the default branch of
       // checkExceptions shows an empty display when the phone turns off.
       m_phoneNumber = "";
@@ -378,9 +378,9 @@ public class NokiaAdv extends Script {
    */
   public void ib5(Event evt) 
   {
-    input_6 = ((ConstSFBool)(evt.getValue())).getValue();
+    inputTimer = ((ConstSFBool)(evt.getValue())).getValue();
 
-    if (input_6) {
+    if (inputTimer) {
       // Decrease
       if (m_timerCounter-- <= 0) {
         // The counter is reset to -1 before checkState, because checkExceptions may load a new
@@ -401,12 +401,12 @@ public class NokiaAdv extends Script {
    */
   public void is1(Event evt)
   {
-    input_1 = ((ConstSFString)(evt.getValue())).getValue();
+    inputDigit = ((ConstSFString)(evt.getValue())).getValue();
 
     if (m_currentState == PIN) {
       // Pin code
       if (m_givenCode.length() < 8) {
-        m_givenCode = m_givenCode + input_1;
+        m_givenCode = m_givenCode + inputDigit;
 
         // Show only stars to the user. The input isn't displayed on
         // the screen.
@@ -415,7 +415,7 @@ public class NokiaAdv extends Script {
     } else if (m_currentState == READY || m_currentState == NUMBERS) {
       // Phone number
       if (m_phoneNumber.length() < 8) {
-        m_phoneNumber = m_phoneNumber + input_1;
+        m_phoneNumber = m_phoneNumber + inputDigit;
 
         // Add all spaces to the left, in order to move numbers to the right
         String spaces = "";
@@ -585,9 +585,9 @@ public class NokiaAdv extends Script {
    */
   public void ib3(Event evt)
   {
-    input_4 = ((ConstSFBool)(evt.getValue())).getValue();
+    inputCancel1 = ((ConstSFBool)(evt.getValue())).getValue();
 
-    if (input_4) {
+    if (inputCancel1) {
       m_currentInput = I_CANCEL1;
       checkState();
     }
@@ -690,9 +690,9 @@ public class NokiaAdv extends Script {
    */
   public void ib4(Event evt)
   {
-    input_5 = ((ConstSFBool)(evt.getValue())).getValue();
+    inputCancel2 = ((ConstSFBool)(evt.getValue())).getValue();
 
-    if (input_5) {
+    if (inputCancel2) {
       m_currentInput = I_CANCEL2;
       checkState();
     }
@@ -725,9 +725,9 @@ public class NokiaAdv extends Script {
    */
   public void ib2(Event evt)
   {
-    input_3 = ((ConstSFBool)(evt.getValue())).getValue();
+    inputNokiaNavi = ((ConstSFBool)(evt.getValue())).getValue();
 
-    if (input_3) {
+    if (inputNokiaNavi) {
       m_currentInput = I_NOKIANAVI;
       checkState();
     }
